@@ -14,6 +14,7 @@ import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
@@ -353,6 +354,7 @@ public class PinyinIME extends InputMethodService {
 			}
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 			IsReg = settings.getBoolean("isReg", true);
+			Settings.getInstance(PreferenceManager.getDefaultSharedPreferences(this));
 			commitCount = settings.getInt("textCount", 0);
 			mInputModeSwitcher = new InputModeSwitcher(this);
 			mGestureListenerSkb = new OnGestureListener(false);
@@ -1964,7 +1966,8 @@ public class PinyinIME extends InputMethodService {
 				}}
 			return true;
 		case -18:
-			mSymbolsIME.startWithChinese();
+			if (mSymbolsIME != null)
+				mSymbolsIME.startWithChinese();
 			mSymbolsShowing = true;
 			mInputModeSwitcher.saveInputMode(10);
 			mSkbContainer.updateInputMode(false);
