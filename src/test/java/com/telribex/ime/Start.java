@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.inputmethodservice.InputMethodService;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
  * trailing L makes it a long press. {@code -Dtest=Start#launcher} opens the launcher screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start {
 
 	/** Plays the system's part: binds an EditText to PinyinIME and shows the IME's window. */
@@ -48,8 +47,9 @@ public class Start {
 		final View window;
 
 		Host() {
-			activity = Robolectric.buildActivity(Activity.class).setup().get();
+			activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
 			edit = new EditText(activity);
+			edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			activity.setContentView(edit);
 			edit.requestFocus();
 			controller = Robolectric.buildService(PinyinIME.class).create();
@@ -61,7 +61,8 @@ public class Start {
 			Object showInput = call("prepareWindow", new Class<?>[] {boolean.class}, true);
 			window = ime.getWindow().getWindow().getDecorView();
 			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-					WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, 0,
+					WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
+					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 					PixelFormat.TRANSLUCENT);
 			lp.token = activity.getWindow().getDecorView().getWindowToken();
 			lp.gravity = Gravity.BOTTOM;
