@@ -92,7 +92,9 @@ public class SoftKeyboardTest {
 	public void nextAndPreviousPageThroughMoreThanFifteenCandidates() {
 		type("f");
 		assertEquals(15, host.candidates().size());
-		type("下页");
+		type("上页");
+		assertEquals("口", host.candidates().get(0));
+		type("下页", "下页");
 		assertEquals(Arrays.asList("叶", "号", "口", "日", "十", "广", "禾"), host.candidates());
 		type("上页");
 		assertEquals("口", host.candidates().get(0));
