@@ -3,6 +3,7 @@ package com.telribex.ime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.inputmethodservice.InputMethodService;
@@ -15,7 +16,10 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -27,13 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the IME under Robolectric and types keys on it: {@code mvn -q test -Dtest=Start#ime
  * -Dkeys=f,口,才}. Each key is a key code, or else the label of a key on the keyboard shown; a
- * trailing L makes it a long press. {@code -Dtest=Start#launcher} opens the launcher screen.
+ * trailing L makes it a long press; on a screen that a key opened, the text of a button taps it.
+ * {@code -Dunregistered=true} starts with a user who is not registered and is past 100 commits.
+ * {@code -Dtest=Start#launcher} opens the launcher screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -177,16 +186,62 @@ public class Start {
 
 	@Test
 	public void ime() {
+		if (Boolean.getBoolean("unregistered")) {
+			// A device whose user is not registered and has committed over 100 texts.
+			RuntimeEnvironment.getApplication().getSharedPreferences(PinyinIME.PREFS_NAME, 0).edit()
+					.putBoolean("isReg", false).putInt("textCount", 101).commit();
+		}
 		Host host = new Host();
 		String keys = System.getProperty("keys", "f,口,才");
+		Dialog seen = null;
+		Activity screen = null;
 		for (String key : keys.split(",")) {
+			if (screen != null && tapButton(screen, key.trim())) {
+				continue;
+			}
 			host.tap(key.trim());
 			Intent started = shadowOf(host.ime.getApplication()).getNextStartedActivity();
+			if (started != null) {
+				screen = open(started);
+			}
+			Dialog dialog = ShadowDialog.getLatestDialog();
 			System.out.println(key.trim() + " -> code [" + host.code() + "] candidates " + host.candidates()
 					+ " editor [" + host.text() + "]"
-					+ (started == null ? "" : " started " + started.getComponent().getShortClassName()));
+					+ (started == null ? "" : " started " + started.getComponent().getShortClassName())
+					+ (dialog == seen || !dialog.isShowing() ? "" : " shows the dialog "
+							+ ((TextView) dialog.findViewById(android.R.id.message)).getText()));
+			seen = dialog;
 		}
 		host.close();
+	}
+
+	/** Opens a screen that the IME started, as the system does. */
+	@SuppressWarnings("unchecked")
+	private static Activity open(Intent intent) {
+		try {
+			Class<?> screen = Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Taps the button with this text on the screen shown, and prints what the screen says. */
+	private static boolean tapButton(Activity screen, String text) {
+		ArrayList<View> views = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : views) {
+			if (view instanceof Button) {
+				Toast before = ShadowToast.getLatestToast();
+				view.performClick();
+				ShadowLooper.idleMainLooper();
+				System.out.println(text + " -> " + screen.getLocalClassName()
+						+ (ShadowToast.getLatestToast() == before ? "" : " says " + ShadowToast.getTextOfLatestToast())
+						+ (screen.isFinishing() ? ", closed" : ""));
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
