@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
  * keys that Inputabc labels are the ones drawn and read back.
  */
 public class SkbContainer extends LinearLayout {
-	private PinyinIME mService;
 	private InputModeSwitcher mInputModeSwitcher;
 	private GestureDetector mGestureDetector;
 	private Inputabc mInputabc;
@@ -30,7 +29,6 @@ public class SkbContainer extends LinearLayout {
 	}
 
 	public void setService(PinyinIME service) {
-		mService = service;
 		mSoftKeyboardView.mService = service;
 	}
 

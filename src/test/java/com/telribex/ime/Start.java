@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the IME under Robolectric and types keys on it: {@code mvn -q test -Dtest=Start#ime
  * -Dkeys=f,口,才}. Each key is a key code, or else the label of a key on the keyboard shown; a
- * trailing L makes it a long press; on a screen that a key opened, the text of a button taps it.
+ * trailing L makes it a long press; bar0 to bar5 tap the candidate bar's slots, bar&lt; and bar&gt;
+ * swipe it to the left and right; on a screen that a key opened, the text of a button taps it.
  * {@code -Dunregistered=true} starts with a user who is not registered and is past 100 commits.
  * {@code -Dtest=Start#launcher} opens the launcher screen.
  */
@@ -154,6 +155,16 @@ public class Start {
 					longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50);
 		}
 
+		/** The entries on the candidate bar's page, radical hints by their radical names. */
+		List<String> barPage() {
+			List<String> page = new ArrayList<String>();
+			CandidateView bar = bar();
+			for (int i = bar.mPage * CandidateView.PAGE_SIZE; i < bar.newList.size() && page.size() < CandidateView.PAGE_SIZE; i++) {
+				page.add(PinyinDecode.getBoushouText(bar.newList.get(i)));
+			}
+			return page;
+		}
+
 		void tapBar(int slot) {
 			CandidateView bar = bar();
 			float x = bar.getWidth() * (slot + 0.5f) / CandidateView.PAGE_SIZE;
@@ -199,13 +210,21 @@ public class Start {
 			if (screen != null && tapButton(screen, key.trim())) {
 				continue;
 			}
-			host.tap(key.trim());
+			if (key.trim().matches("bar\\d")) {
+				host.tapBar(key.trim().charAt(3) - '0');
+			} else if (key.trim().equals("bar<") || key.trim().equals("bar>")) {
+				host.swipeBar(key.trim().equals("bar<"));
+			} else {
+				host.tap(key.trim());
+			}
 			Intent started = shadowOf(host.ime.getApplication()).getNextStartedActivity();
 			if (started != null) {
 				screen = open(started);
 			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
+			ComposingView composing = (ComposingView) host.field("mComposingView");
 			System.out.println(key.trim() + " -> code [" + host.code() + "] candidates " + host.candidates()
+					+ " bar " + host.barPage() + " composing [" + composing.inputStr + " " + composing.hintStr + "]"
 					+ " editor [" + host.text() + "]"
 					+ (started == null ? "" : " started " + started.getComponent().getShortClassName())
 					+ (dialog == seen || !dialog.isShowing() ? "" : " shows the dialog "
