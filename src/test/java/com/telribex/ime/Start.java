@@ -206,16 +206,17 @@ public class Start {
 		String keys = System.getProperty("keys", "f,口,才");
 		Dialog seen = null;
 		Activity screen = null;
-		for (String key : keys.split(",")) {
-			if (screen != null && tapButton(screen, key.trim())) {
+		for (String name : keys.split(",")) {
+			String key = name.trim();
+			if (screen != null && tapButton(screen, key)) {
 				continue;
 			}
-			if (key.trim().matches("bar\\d")) {
-				host.tapBar(key.trim().charAt(3) - '0');
-			} else if (key.trim().equals("bar<") || key.trim().equals("bar>")) {
-				host.swipeBar(key.trim().equals("bar<"));
+			if (key.matches("bar\\d")) {
+				host.tapBar(key.charAt(3) - '0');
+			} else if (key.equals("bar<") || key.equals("bar>")) {
+				host.swipeBar(key.equals("bar<"));
 			} else {
-				host.tap(key.trim());
+				host.tap(key);
 			}
 			Intent started = shadowOf(host.ime.getApplication()).getNextStartedActivity();
 			if (started != null) {
@@ -223,7 +224,7 @@ public class Start {
 			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			ComposingView composing = (ComposingView) host.field("mComposingView");
-			System.out.println(key.trim() + " -> code [" + host.code() + "] candidates " + host.candidates()
+			System.out.println(key + " -> code [" + host.code() + "] candidates " + host.candidates()
 					+ " bar " + host.barPage() + " composing [" + composing.inputStr + " " + composing.hintStr + "]"
 					+ " editor [" + host.text() + "]"
 					+ (started == null ? "" : " started " + started.getComponent().getShortClassName())
