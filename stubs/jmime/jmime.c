@@ -2,46 +2,53 @@
  * Stand-in for the JMIME decoder library that PinyinDecode loads. The real library and its
  * dictionary can't be had; this one answers the calls PinyinDecode makes from a small table of
  * its own: each entry is a code of radical letters (PinyinDecode.bushouMap), its text, and the
- * pinyin of a single character. Built by the Maven build into target/native/libJMIME.so.
+ * pinyin of a single character. The codes are UTF-16, as the texts are, since PinyinIME also asks
+ * with the placeholders of its first keys (7 for k, ： for c, ...), each answered by its digit or
+ * mark. Built by the Maven build into target/native/libJMIME.so.
  *
  * GetLargeEnL, flaglib 0: the text of each entry whose code matches the query ('?' matches any
  * one char), then each distinct char that follows the query in the longer codes it begins (the
- * radical hints); every entry is followed by ','. flaglib 4: the characters that share the
- * pinyin of str[0]. GetAssociate: the rest of each longer text that begins with str, each
- * followed by ' '. Every result ends with a 0 char.
+ * radical hints), and nothing for an empty query; every entry is followed by ','. flaglib 4: the
+ * characters that share the pinyin of str[0]. GetAssociate: the rest of each longer text that
+ * begins with str, each followed by ' ', and nothing for an empty str. Every result ends with a
+ * 0 char.
  */
 #include <jni.h>
 #include <string.h>
 #include <uchar.h>
 
 typedef struct {
-    const char *code;
+    const char16_t *code;
     const char16_t *text;
     const char *pinyin;
 } Entry;
 
 static const Entry TABLE[] = {
-    {"f", u"口", "kou"}, {"f", u"吃", "chi"}, {"f", u"叫", "jiao"}, {"f", u"吗", "ma"},
-    {"f", u"吧", "ba"}, {"f", u"呢", "ne"}, {"f", u"听", "ting"}, {"f", u"吹", "chui"},
-    {"f", u"味", "wei"}, {"f", u"哈", "ha"}, {"f", u"唱", "chang"}, {"f", u"喝", "he"},
-    {"f", u"嘴", "zui"}, {"f", u"呀", "ya"}, {"f", u"吐", "tu"}, {"f", u"叶", "ye"},
-    {"f", u"号", "hao"},
-    {"ff", u"品", "pin"}, {"fF", u"咱", "zan"},
-    {"a", u"奉", "feng"}, {"a", u"泰", "tai"}, {"a", u"券", "quan"}, {"a", u"卷", "juan"},
-    {"a", u"拳", "quan"},
-    {"aF", u"春", "chun"}, {"aC", u"奏", "zou"}, {"ag", u"秦", "qin"},
-    {"bf", u"苦", "ku"}, {"bF", u"草", "cao"},
-    {"h", u"他", "ta"}, {"h", u"你", "ni"}, {"h", u"们", "men"}, {"h", u"作", "zuo"},
-    {"F", u"日", "ri"}, {"F", u"明", "ming"},
-    {"O", u"妈", "ma"}, {"O", u"好", "hao"}, {"O", u"她", "ta"},
-    {"B", u"十", "shi"}, {"Bf", u"扣", "kou"}, {"Bc", u"码", "ma"},
-    {"k", u"广", "guang"}, {"k", u"店", "dian"},
-    {"l", u"家", "jia"}, {"l", u"字", "zi"}, {"l", u"安", "an"},
-    {"g", u"和", "he"}, {"g", u"香", "xiang"},
-    {"c", u"厂", "chang"}, {"i", u"八", "ba"}, {"e", u"止", "zhi"},
-    {"fBh", u"口才", NULL}, {"fkh", u"吃饭", NULL}, {"fgk", u"口香糖", NULL},
-    {"aFC", u"春天", NULL}, {"hlh", u"你好", NULL}, {"lO", u"家人", NULL},
-    {"gF", u"香味", NULL}, {"OC", u"好吃", NULL},
+    {u"f", u"口", "kou"}, {u"f", u"吃", "chi"}, {u"f", u"叫", "jiao"}, {u"f", u"吗", "ma"},
+    {u"f", u"吧", "ba"}, {u"f", u"呢", "ne"}, {u"f", u"听", "ting"}, {u"f", u"吹", "chui"},
+    {u"f", u"味", "wei"}, {u"f", u"哈", "ha"}, {u"f", u"唱", "chang"}, {u"f", u"喝", "he"},
+    {u"f", u"嘴", "zui"}, {u"f", u"呀", "ya"}, {u"f", u"吐", "tu"}, {u"f", u"叶", "ye"},
+    {u"f", u"号", "hao"},
+    {u"ff", u"品", "pin"}, {u"fF", u"咱", "zan"},
+    {u"a", u"奉", "feng"}, {u"a", u"泰", "tai"}, {u"a", u"券", "quan"}, {u"a", u"卷", "juan"},
+    {u"a", u"拳", "quan"},
+    {u"aF", u"春", "chun"}, {u"aC", u"奏", "zou"}, {u"ag", u"秦", "qin"},
+    {u"bf", u"苦", "ku"}, {u"bF", u"草", "cao"},
+    {u"h", u"他", "ta"}, {u"h", u"你", "ni"}, {u"h", u"们", "men"}, {u"h", u"作", "zuo"},
+    {u"F", u"日", "ri"}, {u"F", u"明", "ming"},
+    {u"O", u"妈", "ma"}, {u"O", u"好", "hao"}, {u"O", u"她", "ta"},
+    {u"B", u"十", "shi"}, {u"Bf", u"扣", "kou"}, {u"Bc", u"码", "ma"},
+    {u"k", u"广", "guang"}, {u"k", u"店", "dian"},
+    {u"l", u"家", "jia"}, {u"l", u"字", "zi"}, {u"l", u"安", "an"},
+    {u"g", u"和", "he"}, {u"g", u"香", "xiang"},
+    {u"c", u"厂", "chang"}, {u"i", u"八", "ba"}, {u"e", u"止", "zhi"},
+    {u"fBh", u"口才", NULL}, {u"fkh", u"吃饭", NULL}, {u"fgk", u"口香糖", NULL},
+    {u"aFC", u"春天", NULL}, {u"hlh", u"你好", NULL}, {u"lO", u"家人", NULL},
+    {u"gF", u"香味", NULL}, {u"OC", u"好吃", NULL},
+    {u"9", u"九", NULL}, {u"0", u"零", NULL}, {u"6", u"六", NULL}, {u"7", u"七", NULL},
+    {u"8", u"八", NULL}, {u"“", u"“", NULL}, {u"”", u"”", NULL}, {u"%", u"%", NULL},
+    {u"！", u"！", NULL}, {u"？", u"？", NULL}, {u"：", u"：", NULL}, {u"、", u"、", NULL},
+    {u".", u".", NULL},
 };
 #define TABLE_SIZE ((int) (sizeof TABLE / sizeof TABLE[0]))
 #define MAX_RESULT 4096
@@ -67,8 +74,8 @@ static void putText(const char16_t *text, int from, jchar end) {
 }
 
 /* The first len chars of code match the query, '?' standing for any one char. */
-static int matches(const char *code, const jchar *query, int len) {
-    if ((int) strlen(code) < len) return 0;
+static int matches(const char16_t *code, const jchar *query, int len) {
+    if (textLen(code) < len) return 0;
     for (int i = 0; i < len; i++) {
         if (query[i] != '?' && query[i] != (jchar) code[i]) return 0;
     }
@@ -77,12 +84,12 @@ static int matches(const char *code, const jchar *query, int len) {
 
 static void lookup(const jchar *query, int len) {
     for (int i = 0; i < TABLE_SIZE; i++) {
-        if ((int) strlen(TABLE[i].code) == len && matches(TABLE[i].code, query, len)) {
+        if (textLen(TABLE[i].code) == len && matches(TABLE[i].code, query, len)) {
             putText(TABLE[i].text, 0, ',');
         }
     }
     for (int i = 0; i < TABLE_SIZE; i++) {
-        if ((int) strlen(TABLE[i].code) <= len || !matches(TABLE[i].code, query, len)) continue;
+        if (textLen(TABLE[i].code) <= len || !matches(TABLE[i].code, query, len)) continue;
         jchar next = (jchar) TABLE[i].code[len];
         int seen = 0;
         for (int h = 0; h < hintLen; h++) seen |= hints[h] == next;
@@ -129,7 +136,7 @@ JNIEXPORT void JNICALL Java_com_telribex_ime_PinyinDecode_GetLargeEnL(JNIEnv *en
     hintLen = 0;
     if (flaglib == 4) {
         if (n > 0) homophones(query[0]);
-    } else {
+    } else if (n > 0) {
         lookup(query, n);
     }
     result[resultLen] = 0;
@@ -140,7 +147,7 @@ JNIEXPORT void JNICALL Java_com_telribex_ime_PinyinDecode_GetAssociate(JNIEnv *e
     jchar prefix[64];
     int n = readQuery(env, str, len, prefix, 64);
     resultLen = 0;
-    for (int i = 0; i < TABLE_SIZE; i++) {
+    for (int i = 0; i < TABLE_SIZE && n > 0; i++) {
         const char16_t *text = TABLE[i].text;
         if (textLen(text) <= n) continue;
         int same = 1;

@@ -20,14 +20,15 @@ public class CandidatesContainer extends LinearLayout {
 	}
 
 	/**
-	 * Shows the candidates of the code in decoder.sb, or with isPredict the predictions for
-	 * preEdit; the decoder ends entries with ',' or ' ' and the whole with a 0 char.
+	 * Shows the candidates of the code in decoder.sb, or with isPredict the predictions for a
+	 * non-empty preEdit, and the code in the composing view; the decoder ends entries with ',' or
+	 * ' ' and the whole with a 0 char.
 	 */
 	public void setCandidates(PinyinDecode decoder, boolean highlightDefault,
 			CandidateViewListener listener, boolean isPredict, String preEdit,
 			ComposingView composingView) {
 		char separator;
-		if (isPredict) {
+		if (isPredict && preEdit.length() > 0) {
 			decoder.GetAssociate(preEdit.toCharArray(), preEdit.length());
 			separator = ' ';
 		} else {
@@ -47,6 +48,7 @@ public class CandidatesContainer extends LinearLayout {
 			}
 		}
 		candidateView().setCandidates(entries, highlightDefault, listener);
+		composingView.setComposing(decoder);
 	}
 
 	public void pageForward() {

@@ -1240,7 +1240,7 @@ public class PinyinIME extends InputMethodService {
 						return true;
 					}
 					IsNum = true;
-					myPinyinDecode.sb.append(".");
+					myPinyinDecode.sb.append("y");
 					mCandidatesContainer.setCandidates(myPinyinDecode,
 							true, mChoiceNotifier, true, "", mComposingView);
 					String temp = myPinyinDecode.sb.toString();  

@@ -38,6 +38,29 @@ public class CandidateBarTest {
 	}
 
 	@Test
+	public void aFirstKeyShowsItsCandidatesOrItsDigitInTheBarAndEnterCommitsItsHint() {
+		host.tap("k");
+		assertEquals(Arrays.asList("七"), host.bar().newList);
+		host.tap("回车");
+		assertEquals("7", host.text());
+		host.tap("h");
+		assertEquals(Arrays.asList("他", "你", "们", "作", "l"), host.bar().newList);
+		host.tapBar(0);
+		assertEquals("7他", host.text());
+	}
+
+	@Test
+	public void anEmptyCandidateKeyBringsNoPredictions() {
+		host.tap("f");
+		host.tap("口");
+		host.tap("才");
+		host.tap("-100");
+		assertEquals(Arrays.asList(), host.bar().newList);
+		assertEquals(Arrays.asList("数字", "符号", "英文"), host.candidates());
+		assertEquals("口才", host.text());
+	}
+
+	@Test
 	public void tappingACandidateInTheBarCommitsIt() {
 		host.tap("a");
 		host.tapBar(1);

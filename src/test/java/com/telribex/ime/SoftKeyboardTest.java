@@ -107,6 +107,8 @@ public class SoftKeyboardTest {
 		assertEquals("", host.text());
 		type("妈");
 		assertEquals("妈", host.text());
+		type("c", "厂L");
+		assertEquals(Arrays.asList("唱", "厂"), host.candidates());
 	}
 
 	@Test
@@ -148,6 +150,8 @@ public class SoftKeyboardTest {
 		type("《", "@", "#", "返回");
 		assertEquals("《@#", host.text());
 		assertEquals(-100, host.keyboard().getSoftKeyboard().getKey(0, 0).getKeyCode());
+		type("y", "回车", "；");
+		assertEquals("《@#；", host.text());
 	}
 
 	@Test
