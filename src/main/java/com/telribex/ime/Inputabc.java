@@ -472,8 +472,7 @@ public class Inputabc extends RelativeLayout {
 			
 			if (mNavigatorKeys.size() != 0) {
 				clearLabel(mNavigatorKeys);
-				for (int i = 0; i < pageSize; ++i) {
-					// mNavigatorKeys must hold at least mPageSize keys, or get(i) throws.
+				for (int i = 0; i < pageSize && i < mNavigatorKeys.size(); ++i) {
 					SoftKey softKey = (SoftKey) mNavigatorKeys.get(i);
 					char temp = '0';
 					String str = "";
@@ -576,7 +575,7 @@ public class Inputabc extends RelativeLayout {
 				clearLabel(mNavigatorKeys1);
 				
 				if(resultList.size()>mNavigatorKeys1.size()){
-					for(int i = 0; i < pageSize; ++i) {
+					for(int i = 0; i < pageSize && i < mNavigatorKeys1.size(); ++i) {
 						SoftKey softKey = (SoftKey) mNavigatorKeys1.get(i);
 						
 						String str = resultList.get(i);

@@ -416,6 +416,8 @@ public class PinyinIME extends InputMethodService {
 	@Override
 	public void onDestroy() {
 		Settings.releaseInstance();
+		if (toneGenerator != null)
+			toneGenerator.release();
 		super.onDestroy();
 	}
 
@@ -1057,9 +1059,11 @@ public class PinyinIME extends InputMethodService {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				
 				mSymbolsIME.processUserKey(keyCode);
+				return true;
 			}
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				mSymbolsIME.processUserKey(keyCode);
+				return true;
 			} else if (!(myPinyinDecode.sb.toString().startsWith("1") ||
 					 myPinyinDecode.sb.toString().startsWith("2") ||
 					 myPinyinDecode.sb.toString().startsWith("3") ||
@@ -2200,6 +2204,8 @@ public class PinyinIME extends InputMethodService {
 					return true;
 				} else if (keyCode == -4) {
 					mCapsLock = true;
+					return true;
+				} else if (keyCode == -8 || keyCode == -19) {
 					return true;
 				} else {
 					return false;

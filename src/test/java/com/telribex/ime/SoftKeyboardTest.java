@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import java.util.Arrays;
 
@@ -90,6 +91,8 @@ public class SoftKeyboardTest {
 
 	@Test
 	public void nextAndPreviousPageThroughMoreThanFifteenCandidates() {
+		type("下页", "上页");
+		assertEquals("", host.text());
 		type("f");
 		assertEquals(15, host.candidates().size());
 		type("上页");
@@ -98,6 +101,9 @@ public class SoftKeyboardTest {
 		assertEquals(Arrays.asList("叶", "号", "口", "日", "十", "广", "禾"), host.candidates());
 		type("上页");
 		assertEquals("口", host.candidates().get(0));
+		host.ime.responseSoftKeyEvent(new SoftKey(KeyEvent.KEYCODE_DPAD_UP, null, false));
+		host.ime.responseSoftKeyEvent(new SoftKey(KeyEvent.KEYCODE_DPAD_DOWN, null, false));
+		assertEquals("f", host.code());
 	}
 
 	@Test
@@ -152,6 +158,9 @@ public class SoftKeyboardTest {
 		assertEquals(-100, host.keyboard().getSoftKeyboard().getKey(0, 0).getKeyCode());
 		type("y", "回车", "；");
 		assertEquals("《@#；", host.text());
+		type("返回", "f", "口", "符");
+		assertNotNull(host.keyboard().getSoftKeyboard().findKeyByKeyCode(-6));
+		assertEquals("《@#；口", host.text());
 	}
 
 	@Test
