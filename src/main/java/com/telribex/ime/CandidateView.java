@@ -62,7 +62,7 @@ public class CandidateView extends View {
 			int color = R.color.candidate_color;
 			if (isHint(entry)) {
 				color = R.color.candidate_bspp;
-				entry = PinyinDecode.getBoushouText(entry);
+				entry = PinyinDecode.getBushouText(entry);
 			} else if (index == 0 && mHighlightDefault) {
 				color = R.color.active_candidate_color;
 			}

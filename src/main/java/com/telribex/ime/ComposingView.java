@@ -23,7 +23,7 @@ public class ComposingView extends View {
 		inputStr = decoder.sb.toString();
 		StringBuilder hint = new StringBuilder();
 		for (int i = 0; i < inputStr.length(); i++) {
-			hint.append(PinyinDecode.getBoushouText(inputStr.substring(i, i + 1)));
+			hint.append(PinyinDecode.getBushouText(inputStr.substring(i, i + 1)));
 		}
 		hintStr = hint.toString();
 		requestLayout();

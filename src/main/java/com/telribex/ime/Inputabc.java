@@ -99,19 +99,19 @@ public class Inputabc extends RelativeLayout {
 	  * returns one char array: entries end at a space (32) when predicting and at a comma (44)
 	  * otherwise, and a 0 char ends the data.
 	  */
-	 public void viewLEN(PinyinDecode Decode ,SoftKeyboard softKeyboard,boolean mIsPredicts,String mIsKeyboradTap) {
-		 myPinyinDecode = Decode;
+	 public void loadCandidates(PinyinDecode decode, SoftKeyboard softKeyboard, boolean isPredict, String preEdit) {
+		 myPinyinDecode = decode;
 		 	this.mSoftKeyboard = softKeyboard;
 			String str0 = "";
 	
 			resultList.clear();
 			resultList1.clear();
-			boolean fdkFlag = false;
+			boolean allWithinTwoChars = false;
 	
 			// Prediction mode always fixes the page size at 5 before any keys are bound.
-			if (mIsPredicts) {// 联想词
+			if (isPredict) {// 联想词
 				mPageSize = 5;
-				myPinyinDecode.GetAssociate(mIsKeyboradTap.toCharArray(),mIsKeyboradTap.length());// 联想词
+				myPinyinDecode.GetAssociate(preEdit.toCharArray(),preEdit.length());// 联想词
 	
 			} else {
 				if (mPageSize == 6) {
@@ -150,7 +150,7 @@ public class Inputabc extends RelativeLayout {
 			myPinyinDecode.GetLLen();
 			for (int i = 0; i < myPinyinDecode.GetLResult().length; i++) {
 				int b = 0;
-				if (mIsPredicts) {
+				if (isPredict) {
 					b = 32;
 				} else {
 					b = 44;
@@ -165,7 +165,7 @@ public class Inputabc extends RelativeLayout {
 	
 					int a = str0.length();
 					// In prediction mode only entries of at most two chars are kept.
-					if (!mIsPredicts || str0.length() <= 2) {
+					if (!isPredict || str0.length() <= 2) {
 						tempList.add(str0);
 	
 					}
@@ -179,15 +179,15 @@ public class Inputabc extends RelativeLayout {
 			
 			
 			// Long-word handling below runs only when every entry has at most two chars.
-			fdkFlag = isFdK(resultList);
+			allWithinTwoChars = isAllWithinTwoChars(resultList);
 			
 		
-				if (fdkFlag && myPinyinDecode.sb.length() > 5&& myPinyinDecode.sb.length() != 7&& myPinyinDecode.sb.length() != 9 && myPinyinDecode.IsLongWord) {
+				if (allWithinTwoChars && myPinyinDecode.sb.length() > 5&& myPinyinDecode.sb.length() != 7&& myPinyinDecode.sb.length() != 9 && myPinyinDecode.IsLongWord) {
 					myPinyinDecode.IsLongWord = false;
 				}
 				// At a 5-char code each call flips IsLongWord, so calls alternate between querying
 				// the first two chars plus "?" and the last three plus "?".
-				if (fdkFlag && myPinyinDecode.sb.length() == 5) {
+				if (allWithinTwoChars && myPinyinDecode.sb.length() == 5) {
 					String tempStr = "";
 					if (myPinyinDecode.IsLongWord) {
 						if (myPinyinDecode.IsBsLongWord) {
@@ -207,7 +207,7 @@ public class Inputabc extends RelativeLayout {
 					myPinyinDecode.GetLargeEnL(tempStr.toCharArray(), tempStr.length(), 0, 0, 0);
 					for (int i = 0; i < myPinyinDecode.GetLLen(); i++) {
 						int b = 0;
-						if (mIsPredicts) {
+						if (isPredict) {
 							b = 32;
 						} else {
 							b = 44;
@@ -222,7 +222,7 @@ public class Inputabc extends RelativeLayout {
 					}
 				}
 	
-				if (fdkFlag && myPinyinDecode.sb.length() == 7) {
+				if (allWithinTwoChars && myPinyinDecode.sb.length() == 7) {
 					String tempStr = "";
 					if (myPinyinDecode.IsLongWord) {// 长词
 						if (myPinyinDecode.IsBsLongWord) {
@@ -231,9 +231,9 @@ public class Inputabc extends RelativeLayout {
 
 							resultList.clear();
 						} else {
-							// mIsKeyboradTap must parse as an int no larger than the code length.
+							// preEdit must parse as an int no larger than the code length.
 							// Otherwise Integer.valueOf or substring throws.
-							tempStr = myPinyinDecode.sb.toString().substring(Integer.valueOf(mIsKeyboradTap)) + "?";
+							tempStr = myPinyinDecode.sb.toString().substring(Integer.valueOf(preEdit)) + "?";
 							myPinyinDecode.IsLongWord = false;
 						}
 					} else {
@@ -244,7 +244,7 @@ public class Inputabc extends RelativeLayout {
 					myPinyinDecode.GetLargeEnL(tempStr.toCharArray(), tempStr.length(), 0, 0, 0);
 					for (int i = 0; i < myPinyinDecode.GetLLen(); i++) {
 						int b = 0;
-						if (mIsPredicts) {
+						if (isPredict) {
 							b = 32;
 						} else {
 							b = 44;
@@ -266,7 +266,7 @@ public class Inputabc extends RelativeLayout {
 					myPinyinDecode.IsLongWord = false;
 				}
 	
-				if (fdkFlag && myPinyinDecode.sb.length() == 9) {
+				if (allWithinTwoChars && myPinyinDecode.sb.length() == 9) {
 					// Pads the list to five entries, so 3 results get 2 blank strings. With five
 					// or more the count is zero or negative and nothing is added.
 					int blankSpaceSize = 5 - resultList.size();
@@ -281,7 +281,7 @@ public class Inputabc extends RelativeLayout {
 
 							resultList.clear();
 						} else {
-							tempStr = myPinyinDecode.sb.toString().substring(Integer.valueOf(mIsKeyboradTap)) + "?";
+							tempStr = myPinyinDecode.sb.toString().substring(Integer.valueOf(preEdit)) + "?";
 							myPinyinDecode.IsLongWord = false;
 						}
 					} else {
@@ -291,7 +291,7 @@ public class Inputabc extends RelativeLayout {
 					myPinyinDecode.GetLargeEnL(tempStr.toCharArray(), tempStr.length(), 0, 0, 0);
 					for (int i = 0; i < myPinyinDecode.GetLLen(); i++) {
 						int b = 0;
-						if (mIsPredicts) {
+						if (isPredict) {
 							b = 32;
 						} else {
 							b = 44;
@@ -317,7 +317,7 @@ public class Inputabc extends RelativeLayout {
 	
 		// Candidate keys are looked up from code -100 upward, one per page slot. Binding stops at
 		// the first code with no key.
-		if (mIsPredicts || !myPinyinDecode.IsLongWord) {
+		if (isPredict || !myPinyinDecode.IsLongWord) {
 			int keyCode = -100;
 			for (int i = 0; i < mPageSize; ++i) {
 	
@@ -372,9 +372,9 @@ public class Inputabc extends RelativeLayout {
 	 /**
 		 * 根据部首得到同音字
 		 */
-		public void getHomophone(PinyinDecode Decode  ,SoftKeyboard softKeyboard,String keyLabel) {
+		public void getHomophone(PinyinDecode decode, SoftKeyboard softKeyboard,String keyLabel) {
 			mPageSize = 15;
-			myPinyinDecode = Decode;
+			myPinyinDecode = decode;
 			this.mSoftKeyboard = softKeyboard;
 			String str0 = "";
 			resultList.clear();
@@ -490,12 +490,12 @@ public class Inputabc extends RelativeLayout {
 						temp = str.charAt(0);
 					}
 					
-					// Entries starting with an ASCII letter are shown through getBoushouText in
+					// Entries starting with an ASCII letter are shown through getBushouText in
 					// red. The first slot of page 0 at 15 per page is black, and ":" entries end
 					// up brown because that color is set last.
 					if ((('a' <= temp && temp <= 'z') || ('A' <= temp && temp <= 'Z'))) {
 							
-							str = PinyinDecode.getBoushouText(str);
+							str = PinyinDecode.getBushouText(str);
 							softKey.setColor(getResources().getColor(R.color.label_red_candidate));
 							
 					} else if (i == 0 && pageSize==15&&mCurrPage==0) {
@@ -734,15 +734,15 @@ public class Inputabc extends RelativeLayout {
 	/**
 	 * 是否全部都是小于3个汉字
 	 */
-	public boolean isFdK(List<String> resultList) {
-		boolean fdkFlag = true;
+	public boolean isAllWithinTwoChars(List<String> resultList) {
+		boolean allWithinTwoChars = true;
 		for (int i = 0; i < resultList.size(); i++) {
 			String temp = resultList.get(i);
 			if (temp.length() > 2) {
-				fdkFlag = false;
+				allWithinTwoChars = false;
 				break;
 			}
 		}
-		return fdkFlag;
+		return allWithinTwoChars;
 	}
 }

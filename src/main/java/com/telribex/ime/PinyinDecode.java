@@ -64,7 +64,7 @@ public class PinyinDecode {
     /**
      * Falls back to the key itself when it has no label, so "z" comes back as "z".
      */
-    public static String getBoushouText(String key) {
+    public static String getBushouText(String key) {
         String text = bushouMap.get(key);
         if (text == null) {
             text = key;

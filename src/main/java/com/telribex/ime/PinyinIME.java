@@ -78,7 +78,7 @@ public class PinyinIME extends InputMethodService {
 		private static final float VELOCITY_THRESHOLD_Y1 = 0.2f;
 		private static final float VELOCITY_THRESHOLD_Y2 = 0.45f;
 
-		private boolean mReponseGestures;
+		private boolean mResponseGestures;
 
 		private long mTimeDown;
 		private long mTimeLastOnScroll;
@@ -94,10 +94,10 @@ public class PinyinIME extends InputMethodService {
 		private boolean mGestureRecognized;
 
 		/**
-		 * the parameter reponseGestures indicates whether to enable gestures.
+		 * the parameter responseGestures indicates whether to enable gestures.
 		 */
-		public OnGestureListener(boolean reponseGestures) {
-			mReponseGestures = reponseGestures;
+		public OnGestureListener(boolean responseGestures) {
+			mResponseGestures = responseGestures;
 		}
 
 		@Override
@@ -173,25 +173,25 @@ public class PinyinIME extends InputMethodService {
 			// Check whether triggered a certain direction gesture.
 			if (vXTotal > VELOCITY_THRESHOLD_X2
 					&& absVYTotal < VELOCITY_THRESHOLD_Y2) {
-				if (mReponseGestures) {
+				if (mResponseGestures) {
 					onDirectionGesture(Gravity.RIGHT);
 				}
 				mGestureRecognized = true;
 			} else if (vXTotal < -VELOCITY_THRESHOLD_X2
 					&& absVYTotal < VELOCITY_THRESHOLD_Y2) {
-				if (mReponseGestures) {
+				if (mResponseGestures) {
 					onDirectionGesture(Gravity.LEFT);
 				}
 				mGestureRecognized = true;
 			} else if (vYTotal > VELOCITY_THRESHOLD_Y2
 					&& absVXTotal < VELOCITY_THRESHOLD_X2) {
-				if (mReponseGestures) {
+				if (mResponseGestures) {
 					onDirectionGesture(Gravity.BOTTOM);
 				}
 				mGestureRecognized = true;
 			} else if (vYTotal < -VELOCITY_THRESHOLD_Y2
 					&& absVXTotal < VELOCITY_THRESHOLD_X2) {
-				if (mReponseGestures) {
+				if (mResponseGestures) {
 					onDirectionGesture(Gravity.TOP);
 				}
 				mGestureRecognized = true;
@@ -334,7 +334,7 @@ public class PinyinIME extends InputMethodService {
 
 	private List<String> input2List;
 	private List<String> input3List;
-	Inputabc mSymbolsIME = null;
+	Inputabc mInputabc = null;
 	private boolean mSymbolsShowing = false;
 	private boolean mCapsLock = false;
 	private AudioManager mAudioManager;
@@ -457,7 +457,7 @@ public class PinyinIME extends InputMethodService {
 		super.switchInputMethod(newInputId);
 	}
 
-	public void prosessKey(int keyCode, SoftKey sKey) {
+	public void processKey(int keyCode, SoftKey sKey) {
 		if (keyCode == 0) {
 			return;
 		}
@@ -477,12 +477,12 @@ public class PinyinIME extends InputMethodService {
 					.getSoftKeyboard(mInputModeSwitcher.getSkbLayout());
 			SoftKey localSoftKey = localSoftKeyboard.findKeyByKeyCode(keyCode);
 
-			String labe = localSoftKey.getKeyLabel();
-			if (labe != null) {
-				if (labe.length() > 1) {
-					String pdstr =labe.substring(labe.length()-1);
-					if (pdstr.equals("?")) {
-						mLabel = labe.substring(0, 1);
+			String label = localSoftKey.getKeyLabel();
+			if (label != null) {
+				if (label.length() > 1) {
+					String lastChar =label.substring(label.length()-1);
+					if (lastChar.equals("?")) {
+						mLabel = label.substring(0, 1);
 						String inputStr = myPinyinDecode.sb.toString();
 						String inputA = inputStr.substring(0,
 								inputStr.length() - 4);
@@ -490,7 +490,7 @@ public class PinyinIME extends InputMethodService {
 						myPinyinDecode.sb.append(inputA.toCharArray());
 						mInputModeSwitcher.saveInputMode(5);
 						mSkbContainer.updateInputMode(false);
-						mSymbolsIME.mPageSize = 4;
+						mInputabc.mPageSize = 4;
 						IsFive = true;
 						updateComposingText(true);
 					} else {
@@ -522,7 +522,7 @@ public class PinyinIME extends InputMethodService {
 						}
 					}
 				} else {
-					mLabel = labe;
+					mLabel = label;
 					String inputStr = myPinyinDecode.sb.toString();
 					if (myPinyinDecode.sb.toString().length() > 4) {
 						IsFive = true;
@@ -534,7 +534,7 @@ public class PinyinIME extends InputMethodService {
 						myPinyinDecode.sb.append(inputA.toCharArray());
 						mInputModeSwitcher.saveInputMode(5);
 						mSkbContainer.updateInputMode(false);
-						mSymbolsIME.mPageSize = 4;
+						mInputabc.mPageSize = 4;
 						updateComposingText(true);
 					} else {
 						if (localSoftKey.getKeyLabel().contains("?")) {
@@ -581,15 +581,15 @@ public class PinyinIME extends InputMethodService {
 					dismissCandidateWindow();
 				} else {
 					if (myPinyinDecode.sb.toString().length() != 2) {
-						handleLEn(keyCode);
+						appendKeyChar(keyCode);
 					} else {
 						
-						handleLEn(keyCode);
+						appendKeyChar(keyCode);
 					}
 
 				}
 			} else {
-				handleLEn(keyCode);
+				appendKeyChar(keyCode);
 			}
 		}
 	}
@@ -597,7 +597,7 @@ public class PinyinIME extends InputMethodService {
 	/**
 	 * Appends the character of the key to the input code.
 	 */
-	private void handleLEn(int keyCode) {
+	private void appendKeyChar(int keyCode) {
 		int keyChar;
 
 		switch (keyCode) {
@@ -650,28 +650,27 @@ public class PinyinIME extends InputMethodService {
 		return true;
 	}
 
-	private void handleBsPp(String newPage) {
-		if (newPage.equals("余首")) {
-			newPage = "首";
+	private void handleBsPp(String radical) {
+		if (radical.equals("余首")) {
+			radical = "首";
 		}
-		if (newPage.equals("余偏")) {
-			newPage = "偏";
+		if (radical.equals("余偏")) {
+			radical = "偏";
 		}
-		if(newPage.length() > 1 ){
-			newPage = newPage.substring(0,1);
+		if(radical.length() > 1 ){
+			radical = radical.substring(0,1);
 		}
-		int whwz = myPinyinDecode.sb.toString().indexOf("?");
-		if( whwz == -1){
-			myPinyinDecode.sb.append(newPage);
+		int questionIndex = myPinyinDecode.sb.toString().indexOf("?");
+		if( questionIndex == -1){
+			myPinyinDecode.sb.append(radical);
 		}else{
-			myPinyinDecode.sb.replace(whwz,whwz+1, newPage);
+			myPinyinDecode.sb.replace(questionIndex,questionIndex+1, radical);
 		}
 		IsEnter = false;
 		setCandidates(6, myPinyinDecode, true, false, "", true, true);
 		IsNum = false;
 		if(mCandidateView.newList.size() == 1){
-			String ss = mCandidateView.newList.get(0);
-			onPickCandidate(ss);
+			onPickCandidate(mCandidateView.newList.get(0));
 			
 		}
 		
@@ -700,33 +699,33 @@ public class PinyinIME extends InputMethodService {
 			mInputModeSwitcher.saveInputMode(1);
 			mSkbContainer.updateInputMode(false);
 		}
-		Context mContext = getApplicationContext();
+		Context context = getApplicationContext();
 
 		XmlPullParser parser = getResources().getXml(
 				mInputModeSwitcher.getSkbLayout());
 		AttributeSet attrs = Xml.asAttributeSet(parser);
 
-		mSymbolsIME = new Inputabc(mContext, attrs);
+		mInputabc = new Inputabc(context, attrs);
 
 		mode = mInputModeSwitcher.getInputMode();
 		if (mode == 3) {
-			mSymbolsIME.mPageSize = 6;
+			mInputabc.mPageSize = 6;
 		}
 
 		if (mode == 4) {
-			mSymbolsIME.mPageSize = 12;
+			mInputabc.mPageSize = 12;
 		}
 
 		if (mode == 5) {
-			mSymbolsIME.mPageSize = 4;
+			mInputabc.mPageSize = 4;
 		}
 		
 		if (mode == 7) {
-			mSymbolsIME.mPageSize = 2;
+			mInputabc.mPageSize = 2;
 		}
 		
 		if (mode == 6) {
-			mSymbolsIME.mPageSize = 4;
+			mInputabc.mPageSize = 4;
 		}
 
 		mSkv = mSkbContainer.getSoftKeyboardView();
@@ -735,21 +734,21 @@ public class PinyinIME extends InputMethodService {
 		SoftKeyboard localSoftKeyboard = mSkv.getSoftKeyboard();
 
 		mSkv.setPinyinDecoder(pinyinDecode);
-		mSymbolsIME.viewLEN(pinyinDecode, localSoftKeyboard, isPredict,
+		mInputabc.loadCandidates(pinyinDecode, localSoftKeyboard, isPredict,
 				preEdit);
-		int llen = maxLen(mSymbolsIME.resultList,mSymbolsIME.mPageSize,0);
+		int llen = maxLen(mInputabc.resultList,mInputabc.mPageSize,0);
 
 		if (llen == 3 ) {
 			if(mode == 1 && myPinyinDecode.sb.length() == 6){
 				mInputModeSwitcher.saveInputMode(13);
 				mSkbContainer.updateInputMode(true);
-				mSymbolsIME.mPageSize = 12;
+				mInputabc.mPageSize = 12;
 				
 			}
 			mSkv = mSkbContainer.getSoftKeyboardView();
 			localSoftKeyboard = mSkv.getSoftKeyboard();
 			pinyinDecode.IsLongWord = false;
-			mSymbolsIME.viewLEN(pinyinDecode, localSoftKeyboard,isPredict, preEdit);
+			mInputabc.loadCandidates(pinyinDecode, localSoftKeyboard,isPredict, preEdit);
 			mSkv.setSoftKeyboard(localSoftKeyboard);
 		}
 		
@@ -757,18 +756,18 @@ public class PinyinIME extends InputMethodService {
 			if(mode == 13){
 				mInputModeSwitcher.saveInputMode(1);
 				mSkbContainer.updateInputMode(false);
-				mSymbolsIME.mPageSize = 15;
+				mInputabc.mPageSize = 15;
 				mSkv = mSkbContainer.getSoftKeyboardView();
 				localSoftKeyboard = mSkv.getSoftKeyboard();
 				pinyinDecode.IsLongWord = false;
-				mSymbolsIME.viewLEN(pinyinDecode, localSoftKeyboard,isPredict, preEdit);
+				mInputabc.loadCandidates(pinyinDecode, localSoftKeyboard,isPredict, preEdit);
 				mSkv.setSoftKeyboard(localSoftKeyboard);
 			}
 		}
 
-		mSkbContainer.setInputabc(mSymbolsIME);
+		mSkbContainer.setInputabc(mInputabc);
 		mSkv.setSoftKeyboard(localSoftKeyboard);
-		mSymbolsIME.resetShowing();
+		mInputabc.resetShowing();
 		mSkv.invalidate();
 
 		if (updateContainer) {
@@ -931,7 +930,7 @@ public class PinyinIME extends InputMethodService {
 					&& processUserDefKeyEvent(keyCode, sKey)) {
 				return;
 			} else {
-				prosessKey(keyCode, sKey);
+				processKey(keyCode, sKey);
 				if (sKey.isKeyCodeKey()) {
 					KeyEvent eDown = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
 							keyCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD);
@@ -1005,8 +1004,8 @@ public class PinyinIME extends InputMethodService {
 			if(myPinyinDecode.sb.length() == 0 ){
 								sendKeyChar('\n');
 			}else{
-				if ( null != mSymbolsIME ){
-					if ( mSymbolsIME.mNavigatorKeys != null ){
+				if ( null != mInputabc ){
+					if ( mInputabc.mNavigatorKeys != null ){
 						if(myPinyinDecode.sb.length() == 1){
 							if(myPinyinDecode.sb.toString().equals("y")){
 								mInputModeSwitcher.saveInputMode(10);
@@ -1058,11 +1057,11 @@ public class PinyinIME extends InputMethodService {
 			
 			if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				
-				mSymbolsIME.processUserKey(keyCode);
+				mInputabc.processUserKey(keyCode);
 				return true;
 			}
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-				mSymbolsIME.processUserKey(keyCode);
+				mInputabc.processUserKey(keyCode);
 				return true;
 			} else if (!(myPinyinDecode.sb.toString().startsWith("1") ||
 					 myPinyinDecode.sb.toString().startsWith("2") ||
@@ -1075,12 +1074,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_Q);
+						appendKeyChar(KeyEvent.KEYCODE_Q);
 						return true;
 					}
 					IsNum = true;
@@ -1091,7 +1090,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1106,12 +1105,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_W);
+						appendKeyChar(KeyEvent.KEYCODE_W);
 						return true;
 					}
 					IsNum = true;
@@ -1122,7 +1121,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1137,7 +1136,7 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
@@ -1155,7 +1154,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1170,12 +1169,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_T);
+						appendKeyChar(KeyEvent.KEYCODE_T);
 						return true;
 					}
 					IsNum = true;
@@ -1186,7 +1185,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1201,12 +1200,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_U);
+						appendKeyChar(KeyEvent.KEYCODE_U);
 						return true;
 					}
 					commitResultText("，");
@@ -1218,12 +1217,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_I);
+						appendKeyChar(KeyEvent.KEYCODE_I);
 						return true;
 					}
 					commitResultText("。");
@@ -1235,12 +1234,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_Y);
+						appendKeyChar(KeyEvent.KEYCODE_Y);
 						return true;
 					}
 					IsNum = true;
@@ -1251,7 +1250,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1266,7 +1265,7 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						}
 						myPinyinDecode.sb = new StringBuffer();
@@ -1284,7 +1283,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1299,7 +1298,7 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						}
 						myPinyinDecode.sb = new StringBuffer();
@@ -1319,7 +1318,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1334,12 +1333,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_D);
+						appendKeyChar(KeyEvent.KEYCODE_D);
 						return true;
 					}
 					IsNum = true;
@@ -1350,7 +1349,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1365,12 +1364,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_F);
+						appendKeyChar(KeyEvent.KEYCODE_F);
 						return true;
 					}
 					IsNum = true;
@@ -1381,7 +1380,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1396,12 +1395,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_G);
+						appendKeyChar(KeyEvent.KEYCODE_G);
 						return true;
 					}
 					IsNum = true;
@@ -1412,7 +1411,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1427,12 +1426,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_H);
+						appendKeyChar(KeyEvent.KEYCODE_H);
 						return true;
 					}
 					IsNum = true;
@@ -1443,7 +1442,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1458,12 +1457,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_J);
+						appendKeyChar(KeyEvent.KEYCODE_J);
 						return true;
 					}
 					IsNum = true;
@@ -1474,7 +1473,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1489,12 +1488,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_K);
+						appendKeyChar(KeyEvent.KEYCODE_K);
 						return true;
 					}
 					IsNum = true;
@@ -1505,7 +1504,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1520,12 +1519,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_L);
+						appendKeyChar(KeyEvent.KEYCODE_L);
 						return true;
 					}
 					IsNum = true;
@@ -1536,7 +1535,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1556,12 +1555,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_Z);
+						appendKeyChar(KeyEvent.KEYCODE_Z);
 						return true;
 					}
 					IsNum = true;
@@ -1572,7 +1571,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1587,12 +1586,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_X);
+						appendKeyChar(KeyEvent.KEYCODE_X);
 						return true;
 					}
 					IsNum = true;
@@ -1603,7 +1602,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1618,12 +1617,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_C);
+						appendKeyChar(KeyEvent.KEYCODE_C);
 						return true;
 					}
 					IsNum = true;
@@ -1634,7 +1633,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1649,7 +1648,7 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
@@ -1667,7 +1666,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1682,12 +1681,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_N);
+						appendKeyChar(KeyEvent.KEYCODE_N);
 						return true;
 					}
 					IsNum = true;
@@ -1698,7 +1697,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1713,12 +1712,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_M);
+						appendKeyChar(KeyEvent.KEYCODE_M);
 						return true;
 					}
 					IsNum = true;
@@ -1729,7 +1728,7 @@ public class PinyinIME extends InputMethodService {
 					String str="";  
 					for(int i=0;i<temp.length();i++){  
 						String compStr = temp.substring(i, i + 1);
-						String t_str = getRigthStr(compStr);
+						String t_str = getKeyLetter(compStr);
 						str = str+t_str;
 					} 
 					myPinyinDecode.sb = new StringBuffer();
@@ -1798,28 +1797,27 @@ public class PinyinIME extends InputMethodService {
 						commitResultText(softKey.getKeyLabel());
 					} else {
 						
-						Context mContext = getApplicationContext();
+						Context context = getApplicationContext();
 						XmlPullParser parser = getResources().getXml(
 								mInputModeSwitcher.getSkbLayout());
 						AttributeSet attrs = Xml.asAttributeSet(parser);
-						mSymbolsIME = new Inputabc(mContext, attrs);
+						mInputabc = new Inputabc(context, attrs);
 						SoftKeyboard localSoftKeyboard = mSkv
 								.getSoftKeyboard();
 						mSkv.setPinyinDecoder(myPinyinDecode);
-						mSymbolsIME.getHomophone(myPinyinDecode,localSoftKeyboard, softKey.getKeyLabel());
-						mSkbContainer.setInputabc(mSymbolsIME);
+						mInputabc.getHomophone(myPinyinDecode,localSoftKeyboard, softKey.getKeyLabel());
+						mSkbContainer.setInputabc(mInputabc);
 						softKey.isLongPressed = false;
-						mSymbolsIME.resetShowing();
+						mInputabc.resetShowing();
 						mSkv.invalidate();
 						return true;
 					}
 				} else {
 					softKey.isLongPressed = false;
 					if (myPinyinDecode.sb.length() == 5) {
-						String ssmm = softKey.getKeyLabel();
-						int ii = ssmm.length();
-						commitResultText(ssmm);
-						if (ii >= 2) {
+						String label = softKey.getKeyLabel();
+						commitResultText(label);
+						if (label.length() >= 2) {
 							myPinyinDecode.IsLongWord = false;
 							myPinyinDecode.sb = new StringBuffer();
 							mInputModeSwitcher.saveInputMode(1);
@@ -1832,27 +1830,26 @@ public class PinyinIME extends InputMethodService {
 							mSkbContainer.updateInputMode(true);
 							myPinyinDecode.sb = new StringBuffer();
 							myPinyinDecode.IsLongWord = false;
-							setCandidates(6, myPinyinDecode, true, true, ssmm,
+							setCandidates(6, myPinyinDecode, true, true, label,
 									true, true);
 							dismissCandidateWindow();
 						}
 						return true;
 					} else if (myPinyinDecode.sb.length() == 7) {
-						String ssmm = softKey.getKeyLabel();
-						int ii = ssmm.length();
-						if (ii >= 2 && !ssmm.endsWith("!")) {
+						String label = softKey.getKeyLabel();
+						if (label.length() >= 2 && !label.endsWith("!")) {
 							myPinyinDecode.IsLongWord = false;
-							commitResultText(ssmm);
+							commitResultText(label);
 							myPinyinDecode.sb = new StringBuffer();
 							mInputModeSwitcher.saveInputMode(1);
 							mSkbContainer.updateInputMode(true);
 							dismissCandidateWindow();
-						} else if (ssmm.endsWith("!")) {
-							commitResultText(ssmm.substring(0,1));
+						} else if (label.endsWith("!")) {
+							commitResultText(label.substring(0,1));
 							setCandidates(6, myPinyinDecode, true, false, "4",
 									true, true);
 						} else {
-							commitResultText(ssmm);
+							commitResultText(label);
 							if (myPinyinDecode.IsLongWord) {
 								setCandidates(6, myPinyinDecode, true, false,
 										"2", true, true);
@@ -1861,27 +1858,26 @@ public class PinyinIME extends InputMethodService {
 								mSkbContainer.updateInputMode(true);
 								myPinyinDecode.sb = new StringBuffer();
 								setCandidates(6, myPinyinDecode, true, true,
-										ssmm, true, true);
+										label, true, true);
 								dismissCandidateWindow();
 							}
 						}
 						return true;
 					} else if (myPinyinDecode.sb.length() == 9) {
-						String ssmm = softKey.getKeyLabel();
-						int ii = ssmm.length();
-						if (ii >= 2 && !ssmm.endsWith("!")) {
+						String label = softKey.getKeyLabel();
+						if (label.length() >= 2 && !label.endsWith("!")) {
 							myPinyinDecode.IsLongWord = false;
-							commitResultText(ssmm);
+							commitResultText(label);
 							myPinyinDecode.sb = new StringBuffer();
 							mInputModeSwitcher.saveInputMode(1);
 							mSkbContainer.updateInputMode(true);
 							dismissCandidateWindow();
-						} else if (ssmm.endsWith("!")) {
-							commitResultText(ssmm.substring(0,1));
+						} else if (label.endsWith("!")) {
+							commitResultText(label.substring(0,1));
 							setCandidates(6, myPinyinDecode, true, false, "4",
 									true, true);
 						} else {
-							commitResultText(ssmm);
+							commitResultText(label);
 							if (myPinyinDecode.IsLongWord) {
 								setCandidates(6, myPinyinDecode, true, false,
 										"2", true, true);
@@ -1890,7 +1886,7 @@ public class PinyinIME extends InputMethodService {
 								mSkbContainer.updateInputMode(true);
 								myPinyinDecode.sb = new StringBuffer();
 								setCandidates(6, myPinyinDecode, true, true,
-										ssmm, true, true);
+										label, true, true);
 								dismissCandidateWindow();
 							}
 						}
@@ -1970,8 +1966,8 @@ public class PinyinIME extends InputMethodService {
 				}}
 			return true;
 		case -18:
-			if (mSymbolsIME != null)
-				mSymbolsIME.startWithChinese();
+			if (mInputabc != null)
+				mInputabc.startWithChinese();
 			mSymbolsShowing = true;
 			mInputModeSwitcher.saveInputMode(10);
 			mSkbContainer.updateInputMode(false);
@@ -2015,7 +2011,7 @@ public class PinyinIME extends InputMethodService {
 			}
 			return true;
 		default:
-			if (null != mSymbolsIME) {
+			if (null != mInputabc) {
 				if (keyCode == -99 || keyCode == -100 || keyCode == -98
 						|| keyCode == -97 || keyCode == -96) {
 					if (softKey.getKeyLabel() != null) {
@@ -2034,14 +2030,14 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_R);
+						appendKeyChar(KeyEvent.KEYCODE_R);
 					}else if (myPinyinDecode.sb.toString().length() == 0) {
-						handleLEn(KeyEvent.KEYCODE_R);
+						appendKeyChar(KeyEvent.KEYCODE_R);
 					} else {
 						showAbout();
 					}
@@ -2054,9 +2050,9 @@ public class PinyinIME extends InputMethodService {
 					return true;
 				} else if (keyCode == -8) {
 					if (IsPredicts) {
-						mSymbolsIME.mPageSize = 5;
+						mInputabc.mPageSize = 5;
 					}
-					if (mSymbolsIME.processUserKey(keyCode)) {
+					if (mInputabc.processUserKey(keyCode)) {
 						mSkbContainer.updateInputMode(false);
 						return true;
 					} else {
@@ -2064,9 +2060,9 @@ public class PinyinIME extends InputMethodService {
 					}
 				} else if (keyCode == -19) {
 					if (IsPredicts) {
-						mSymbolsIME.mPageSize = 5;
+						mInputabc.mPageSize = 5;
 					}
-					if (mSymbolsIME.processUserKey(keyCode)) {
+					if (mInputabc.processUserKey(keyCode)) {
 						mSkbContainer.updateInputMode(false);
 						return true;
 					} else {
@@ -2136,7 +2132,7 @@ public class PinyinIME extends InputMethodService {
 							}
 							return true;
 						} else if (keyCode == -8) {
-							if (mSymbolsIME.processUserKey(keyCode)) {
+							if (mInputabc.processUserKey(keyCode)) {
 								mSkbContainer.updateInputMode(false);
 								return true;
 							} else {
@@ -2152,7 +2148,7 @@ public class PinyinIME extends InputMethodService {
 						dismissCandidateWindow();
 						return true;
 					} else {
-						if (mSymbolsIME.processUserKey(keyCode)) {
+						if (mInputabc.processUserKey(keyCode)) {
 							mSkbContainer.updateInputMode(false);
 							return true;
 						}
@@ -2184,12 +2180,12 @@ public class PinyinIME extends InputMethodService {
 						String str="";  
 						for(int i=0;i<temp.length();i++){  
 							String compStr = temp.substring(i, i + 1);
-							String t_str = getRigthStr(compStr);
+							String t_str = getKeyLetter(compStr);
 							str = str+t_str;
 						} 
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
-						handleLEn(KeyEvent.KEYCODE_U);
+						appendKeyChar(KeyEvent.KEYCODE_U);
 					}else if (myPinyinDecode.sb.toString().length() == 0) {
 						showAbout();
 					} else {
@@ -2272,7 +2268,7 @@ public class PinyinIME extends InputMethodService {
 			return false;
 		}
 	}
-	private String getRigthStr(String compStr){
+	private String getKeyLetter(String compStr){
 		String  t_str = "";  
 				if (compStr.equals("9")) {
 				t_str = "q";

@@ -17,9 +17,9 @@ public class RulesTest {
 	@Test
 	public void everyRadicalLabelLeadsBackToItsKey() {
 		for (Map.Entry<String, String> entry : PinyinDecode.bushouMap.entrySet()) {
-			assertEquals(entry.getKey(), PinyinDecode.getInputKey(PinyinDecode.getBoushouText(entry.getKey())));
+			assertEquals(entry.getKey(), PinyinDecode.getInputKey(PinyinDecode.getBushouText(entry.getKey())));
 		}
-		assertEquals("z", PinyinDecode.getBoushouText("z"));
+		assertEquals("z", PinyinDecode.getBushouText("z"));
 		assertNull(PinyinDecode.getInputKey("z"));
 		assertNull(PinyinDecode.getInputKey(null));
 	}

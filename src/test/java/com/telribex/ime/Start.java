@@ -160,7 +160,7 @@ public class Start {
 			List<String> page = new ArrayList<String>();
 			CandidateView bar = bar();
 			for (int i = bar.mPage * CandidateView.PAGE_SIZE; i < bar.newList.size() && page.size() < CandidateView.PAGE_SIZE; i++) {
-				page.add(PinyinDecode.getBoushouText(bar.newList.get(i)));
+				page.add(PinyinDecode.getBushouText(bar.newList.get(i)));
 			}
 			return page;
 		}
