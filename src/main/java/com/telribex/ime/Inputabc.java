@@ -135,14 +135,12 @@ public class Inputabc extends RelativeLayout {
 						myPinyinDecode.GetLargeEnL(myPinyinDecode.sb.toString().toCharArray(), myPinyinDecode.sb.length(), 0, 0, 1);
 						mFlag++;
 					} else {
-						char[] chars = myPinyinDecode.sb.toString().toCharArray();
-						myPinyinDecode.GetLargeEnL(myPinyinDecode.sb.toString().toCharArray(), chars.length, 0, 0, 0);
+						myPinyinDecode.GetLargeEnL(myPinyinDecode.sb.toString().toCharArray(), myPinyinDecode.sb.length(), 0, 0, 0);
 					}
 				} else {// 词组
 					myPinyinDecode.GetLargeEnL(myPinyinDecode.sb.toString().toCharArray(), myPinyinDecode.sb.length(), 0, 0, 0);
-					char[] bushou = myPinyinDecode.GetLBushou();
+					myPinyinDecode.GetLBushou();
 					
-					String bushou_Str = String.valueOf(bushou);
 				}
 			}
 	
@@ -163,7 +161,6 @@ public class Inputabc extends RelativeLayout {
 	
 				} else {
 	
-					int a = str0.length();
 					// In prediction mode only entries of at most two chars are kept.
 					if (!isPredict || str0.length() <= 2) {
 						tempList.add(str0);
@@ -215,7 +212,6 @@ public class Inputabc extends RelativeLayout {
 						if (myPinyinDecode.GetLResult()[i] != b) {// 以逗号分格
 							str0 += myPinyinDecode.GetLResult()[i];
 						} else {
-							int a = str0.length();
 								resultList.add(str0);
 							str0 = "";
 						}
@@ -300,7 +296,6 @@ public class Inputabc extends RelativeLayout {
 							str0 += myPinyinDecode.GetLResult()[i];
 	
 						} else {
-							int a = str0.length();
 							// 长词时只保留以感叹号结尾的候选
 							if (str0.endsWith("!") && myPinyinDecode.IsLongWord) {
 								resultList.add(str0);
@@ -326,8 +321,7 @@ public class Inputabc extends RelativeLayout {
 				if (softKey == null) {
 					break;
 				}
-				Integer color = getSoftKeyColor();// 留白
-				softKey.setColor(color);
+				softKey.setColor(getSoftKeyColor());// 留白
 				mNavigatorKeys.add(softKey);
 	
 				++keyCode;
@@ -341,9 +335,8 @@ public class Inputabc extends RelativeLayout {
 					if (softKey == null) {
 						break;
 					}
-					Integer color = getSoftKeyColor();// 留白
 					
-					softKey.setColor(color);
+					softKey.setColor(getSoftKeyColor());// 留白
 					mNavigatorKeys.add(softKey);
 					++keyCode;
 				}
@@ -354,8 +347,7 @@ public class Inputabc extends RelativeLayout {
 					if (softKey == null) {
 						break;
 					}
-					Integer color = getSoftKeyColor();// 留白
-					softKey.setColor(color);
+					softKey.setColor(getSoftKeyColor());// 留白
 					mNavigatorKeys.add(softKey);
 					++keyCode;
 				}
@@ -381,8 +373,7 @@ public class Inputabc extends RelativeLayout {
 	
 			myPinyinDecode.GetLargeEnL(keyLabel.toCharArray(),1, 4, 0, 0);
 	
-			char[] bushou = myPinyinDecode.GetLBushou();
-			String bushou_Str = String.valueOf(bushou);
+			myPinyinDecode.GetLBushou();
 	
 			tempList.clear();
 			for (int i = 0; i < myPinyinDecode.GetLLen(); i++) {
@@ -393,7 +384,6 @@ public class Inputabc extends RelativeLayout {
 					}
 					str0 += myPinyinDecode.GetLResult()[i];
 				} else {
-					int a = str0.length();
 					if (str0.equals("") || PinyinDecode.bushouMap.get(str0) != null) {
 						break;
 					}
@@ -411,8 +401,7 @@ public class Inputabc extends RelativeLayout {
 				if (softKey == null) {
 					break;
 				}
-				Integer color = getSoftKeyColor();// 留白
-				softKey.setColor(color);
+				softKey.setColor(getSoftKeyColor());// 留白
 				mNavigatorKeys.add(softKey);
 	
 				++keyCode;
@@ -439,13 +428,7 @@ public class Inputabc extends RelativeLayout {
 
 	public void resetShowing() {
 		if (mPageSize > 0) {
-			int totalNum = 0;
-			if(mPageSize==6){
-				totalNum = resultList.size();
-			}
-			else{
-				totalNum = resultList.size();
-			}
+			int totalNum = resultList.size();
 			
 			// Integer division rounds down, so 31 results at 15 per page give 2.
 			mPageNum = totalNum / mPageSize;
@@ -578,7 +561,6 @@ public class Inputabc extends RelativeLayout {
 					for(int i = 0; i < pageSize && i < mNavigatorKeys1.size(); ++i) {
 						SoftKey softKey = (SoftKey) mNavigatorKeys1.get(i);
 						
-						String str = resultList.get(i);
 						
 						if(i+begin<resultList.size()){
 							softKey.setKeyLabel(resultList.get(i+begin));

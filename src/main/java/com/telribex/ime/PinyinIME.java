@@ -379,8 +379,7 @@ public class PinyinIME extends InputMethodService {
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
 
 		shortcut.putExtra("duplicate", false);
-		Intent.ShortcutIconResource iconRes = null;
-		iconRes = Intent.ShortcutIconResource.fromContext(this, R.drawable.app);
+		Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(this, R.drawable.app);
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
 		final String ACTION = "com.telribex.ime.PinyinIME";
 		Intent respondIntent = new Intent(this, this.getClass());
@@ -580,13 +579,7 @@ public class PinyinIME extends InputMethodService {
 					mSkbContainer.updateInputMode(false);
 					dismissCandidateWindow();
 				} else {
-					if (myPinyinDecode.sb.toString().length() != 2) {
-						appendKeyChar(keyCode);
-					} else {
-						
-						appendKeyChar(keyCode);
-					}
-
+					appendKeyChar(keyCode);
 				}
 			} else {
 				appendKeyChar(keyCode);
@@ -620,20 +613,6 @@ public class PinyinIME extends InputMethodService {
 			keyChar = (keyCode - KeyEvent.KEYCODE_A) + 'a';
 			break;
 		}
-		String reg = "[a-z]";
-		String compStrAll = "";
-		if (myPinyinDecode.sb.toString().length() > 0) {
-			compStrAll = myPinyinDecode.sb.substring(myPinyinDecode.sb.toString().length()-1);
-		}
-		compStrAll.matches(reg);
-
-		String compStr = "";
-		if (myPinyinDecode.sb.toString().length() == 1) {
-			compStr = myPinyinDecode.sb.toString();
-		} else if (myPinyinDecode.sb.toString().length() >= 2) {
-			compStr = myPinyinDecode.sb.toString().substring(0, 1);
-		}
-		compStr.matches(reg);
 		myPinyinDecode.sb.append((char) keyChar);
 		
 		updateComposingText(true);
@@ -1748,7 +1727,6 @@ public class PinyinIME extends InputMethodService {
 	public boolean processUserDefKeyEvent(int keyCode, SoftKey softKey) {
 		if (myPinyinDecode.sb.length() > 0 && mCandidateView.newList != null
 				&& keyCode != -18 && mCandidateView.newList.size() >0) {
-			String oftenWord = mCandidateView.newList.get(0);
 			if ((keyCode == -86 || keyCode == -91 || keyCode == -98)
 					&& softKey.isLongPressed == false) {
 				String bushou = softKey.getKeyLabel();
@@ -1987,7 +1965,6 @@ public class PinyinIME extends InputMethodService {
 						
 			return true;
 		case -5:
-			mInputModeSwitcher.getInputMode();
 			if (mInputModeSwitcher.getInputMode() == 4) {
 				mInputModeSwitcher.saveInputMode(1);
 			} else {
@@ -2186,8 +2163,6 @@ public class PinyinIME extends InputMethodService {
 						myPinyinDecode.sb = new StringBuffer();
 						myPinyinDecode.sb.append(str.toCharArray());
 						appendKeyChar(KeyEvent.KEYCODE_U);
-					}else if (myPinyinDecode.sb.toString().length() == 0) {
-						showAbout();
 					} else {
 						showAbout();
 					}
