@@ -16,7 +16,7 @@ public class CandidatesContainer extends LinearLayout {
 	}
 
 	private CandidateView candidateView() {
-		return (CandidateView) findViewById(R.id.candidate_view);
+		return findViewById(R.id.candidate_view);
 	}
 
 	/**

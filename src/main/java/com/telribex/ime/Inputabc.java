@@ -48,9 +48,9 @@ public class Inputabc extends RelativeLayout {
 	/**
 	 * The navigator keys, used to show some functional soft keys.
 	 */
-	List mNavigatorKeys = new ArrayList();
+	List<SoftKey> mNavigatorKeys = new ArrayList<SoftKey>();
 	
-	List mNavigatorKeys1 = new ArrayList();
+	List<SoftKey> mNavigatorKeys1 = new ArrayList<SoftKey>();
 
 	/**
 	 * The soft key used for user to switch to the next page.
@@ -87,7 +87,7 @@ public class Inputabc extends RelativeLayout {
 	public Inputabc(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		mNavigatorKeys = new ArrayList();
+		mNavigatorKeys = new ArrayList<SoftKey>();
 		mPageSize = 15;
 		mPageNum = 10;
 		mCurrPage = 0;
@@ -456,7 +456,7 @@ public class Inputabc extends RelativeLayout {
 			if (mNavigatorKeys.size() != 0) {
 				clearLabel(mNavigatorKeys);
 				for (int i = 0; i < pageSize && i < mNavigatorKeys.size(); ++i) {
-					SoftKey softKey = (SoftKey) mNavigatorKeys.get(i);
+					SoftKey softKey = mNavigatorKeys.get(i);
 					char temp = '0';
 					String str = "";
 					if (i + begin < resultList.size()) {
@@ -501,7 +501,7 @@ public class Inputabc extends RelativeLayout {
 				int blankspaceIndex = 0;
 				if(resultList1.size()>mNavigatorKeys1.size()){
 					for(int i = 0; i < mNavigatorKeys1.size(); ++i) {
-						SoftKey softKey = (SoftKey) mNavigatorKeys1.get(i);
+						SoftKey softKey = mNavigatorKeys1.get(i);
 						Integer num = softKey.getKeyCode();
 						// 62 and 67 match KeyEvent's space and delete codes. Labels after the
 						// space key continue from its index, and the delete key ends the row.
@@ -525,7 +525,7 @@ public class Inputabc extends RelativeLayout {
 					}
 				}else{
 					for(int i = 0; i < resultList1.size(); ++i) {
-						SoftKey softKey = (SoftKey) mNavigatorKeys1.get(i);
+						SoftKey softKey = mNavigatorKeys1.get(i);
 						Integer num = softKey.getKeyCode();
 						if(num==62){
 							blankspaceIndex = i;
@@ -543,7 +543,7 @@ public class Inputabc extends RelativeLayout {
 							Integer color = getResources().getColor(R.color.candidate_normal);
 							softKey.setColor(color);
 							if(i+1==resultList1.size()){
-								softKey = (SoftKey) mNavigatorKeys1.get(mNavigatorKeys1.size()-2);
+								softKey = mNavigatorKeys1.get(mNavigatorKeys1.size()-2);
 								softKey.setKeyLabel(resultList1.get(blankspaceIndex));
 								softKey.setColor(color);
 							}
@@ -559,7 +559,7 @@ public class Inputabc extends RelativeLayout {
 				
 				if(resultList.size()>mNavigatorKeys1.size()){
 					for(int i = 0; i < pageSize && i < mNavigatorKeys1.size(); ++i) {
-						SoftKey softKey = (SoftKey) mNavigatorKeys1.get(i);
+						SoftKey softKey = mNavigatorKeys1.get(i);
 						
 						
 						if(i+begin<resultList.size()){
@@ -578,7 +578,7 @@ public class Inputabc extends RelativeLayout {
 					}
 				}else{
 					for(int i = 0; i < resultList.size(); ++i) {
-						SoftKey softKey = (SoftKey) mNavigatorKeys1.get(i);
+						SoftKey softKey = mNavigatorKeys1.get(i);
 						
 						String str = resultList.get(i);
 						softKey.setKeyLabel(str);
@@ -604,9 +604,9 @@ public class Inputabc extends RelativeLayout {
 	/**
 	 * Sets every key's label to null, so stale candidates never stay visible.
 	 */
-	private void clearLabel(List accessor) {
+	private void clearLabel(List<SoftKey> accessor) {
 		for (int i = 0; i < accessor.size(); ++i) {
-			SoftKey softKey = (SoftKey) accessor.get(i);
+			SoftKey softKey = accessor.get(i);
 			softKey.setKeyLabel(null);
 		}
 	}

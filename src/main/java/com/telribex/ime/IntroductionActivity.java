@@ -23,8 +23,8 @@ public class IntroductionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		exitIME();
 		setContentView(R.layout.setting);
-		bSetting = (Button) findViewById(R.id.setting);
-		bActiveIme = (Button) findViewById(R.id.select_ime);
+		bSetting = findViewById(R.id.setting);
+		bActiveIme = findViewById(R.id.select_ime);
 		bSetting.setOnClickListener(new SettingIMEClickListener());
 		bActiveIme.setOnClickListener(new SettingIMEClickListener());
 

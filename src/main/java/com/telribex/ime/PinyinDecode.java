@@ -78,12 +78,12 @@ public class PinyinDecode {
      */
     public static String getInputKey(String shouText) {
         String key = null;
-        Iterator iterator = bushouMap.entrySet().iterator(); // 获得map的Iterator
+        Iterator<Map.Entry<String, String>> iterator = bushouMap.entrySet().iterator(); // 获得map的Iterator
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
+            Map.Entry<String, String> entry = iterator.next();
             Object value = entry.getValue();
             if (value != null && value.equals(shouText)) {
-                key = (String) entry.getKey();
+                key = entry.getKey();
                 break;
             }
         }

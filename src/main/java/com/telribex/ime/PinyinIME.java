@@ -859,7 +859,7 @@ public class PinyinIME extends InputMethodService {
 		mComposingView = (ComposingView) mFloatingContainer.getChildAt(0);
 		mCandidatesContainer = (CandidatesContainer) inflater.inflate(
 				R.layout.hanzi_container, null);
-		mCandidateView = (CandidateView) mCandidatesContainer
+		mCandidateView = mCandidatesContainer
 				.findViewById(R.id.candidate_view);
 		mCandidatesBalloon = new BalloonHint(this, mCandidatesContainer,
 				View.MeasureSpec.UNSPECIFIED);
@@ -2050,7 +2050,7 @@ public class PinyinIME extends InputMethodService {
 						SoftKeyboard localSoftKeyboard = mSkbContainer
 								.getSoftKeyboard(mInputModeSwitcher
 										.getSkbLayout());
-						SoftKey localSoftKey = (SoftKey) localSoftKeyboard
+						SoftKey localSoftKey = localSoftKeyboard
 								.getKey(0, 0);
 						commitResultText(localSoftKey.getKeyLabel());
 

@@ -25,7 +25,7 @@ public class SkbContainer extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		mSoftKeyboardView = (SoftKeyboardView) findViewById(R.id.skb_flipper);
+		mSoftKeyboardView = findViewById(R.id.skb_flipper);
 	}
 
 	public void setService(PinyinIME service) {
