@@ -2,6 +2,7 @@ package com.telribex.ime;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -503,13 +504,13 @@ public class Inputabc extends RelativeLayout {
 					for(int i = 0; i < mNavigatorKeys1.size(); ++i) {
 						SoftKey softKey = mNavigatorKeys1.get(i);
 						Integer num = softKey.getKeyCode();
-						// 62 and 67 match KeyEvent's space and delete codes. Labels after the
-						// space key continue from its index, and the delete key ends the row.
-						if(num==62){
+						// Labels after the space key continue from its index, and the delete
+						// key ends the row.
+						if(num==KeyEvent.KEYCODE_SPACE){
 							blankspaceIndex = i;
 							
 						}
-						else if(num==67){
+						else if(num==KeyEvent.KEYCODE_DEL){
 							break;
 						}else{
 							if(blankspaceIndex>0){
@@ -527,11 +528,11 @@ public class Inputabc extends RelativeLayout {
 					for(int i = 0; i < resultList1.size(); ++i) {
 						SoftKey softKey = mNavigatorKeys1.get(i);
 						Integer num = softKey.getKeyCode();
-						if(num==62){
+						if(num==KeyEvent.KEYCODE_SPACE){
 							blankspaceIndex = i;
 							
 						}
-						else if(num==67){
+						else if(num==KeyEvent.KEYCODE_DEL){
 							break;
 						}else{
 							if(blankspaceIndex>0){

@@ -364,7 +364,7 @@ public class PinyinIME extends InputMethodService {
 					mGestureListenerCandidates);
 			mEnvironment.onConfigurationChanged(getResources()
 					.getConfiguration(), this);
-			toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
+			toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME);
 			} catch (Exception e) {
 			Log.e("错误", e.toString());
 		}
@@ -393,7 +393,7 @@ public class PinyinIME extends InputMethodService {
 		boolean isInstallShortcut = false;
 		ContentResolver cr = getContentResolver();
 		String AUTHORITY = "";
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			AUTHORITY = "com.android.launcher2.settings";
 		} else {
 			AUTHORITY = "com.android.launcher.settings";
