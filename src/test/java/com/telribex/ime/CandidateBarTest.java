@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The candidate bar's and the composing view's jobs, through PinyinIME as the start joins it. */
+/** The candidate bar and the composing view, driven through PinyinIME as the start joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class CandidateBarTest {
 	private Start.Host host;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that the jobs rest on: the radical table, the layouts of the modes, a candidate page's widest entry. */
+/** The rules that typing rests on: the radical table, the layouts of the modes, a candidate page's widest entry. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

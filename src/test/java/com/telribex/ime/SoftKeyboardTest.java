@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The soft keyboard's jobs, typed through PinyinIME as the start joins it. */
+/** The soft keyboard, typed through PinyinIME as the start joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftKeyboardTest {
 	private Start.Host host;
