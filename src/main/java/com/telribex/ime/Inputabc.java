@@ -519,8 +519,7 @@ public class Inputabc extends RelativeLayout {
 								softKey.setKeyLabel(resultList1.get(i));
 							}
 							
-							Integer color = getResources().getColor(R.color.candidate_normal);
-							softKey.setColor(color);
+							softKey.setColor(getResources().getColor(R.color.candidate_normal));
 						}
 						
 					}
@@ -568,11 +567,9 @@ public class Inputabc extends RelativeLayout {
 						}
 						
 						if(i == 0) {//第一个候选高亮显示
-							Integer color = getResources().getColor(R.color.label_red_candidate);
-							softKey.setColor(color);
+							softKey.setColor(getResources().getColor(R.color.label_red_candidate));
 						} else {
-							Integer color = getResources().getColor(R.color.label_color_candidate);
-							softKey.setColor(color);
+							softKey.setColor(getResources().getColor(R.color.label_color_candidate));
 						}
 					
 						
@@ -585,11 +582,9 @@ public class Inputabc extends RelativeLayout {
 						softKey.setKeyLabel(str);
 						
 						if(i == 0) {//第一个候选高亮显示
-							Integer color = getResources().getColor(R.color.label_red_candidate);
-							softKey.setColor(color);
+							softKey.setColor(getResources().getColor(R.color.label_red_candidate));
 						} else {
-							Integer color = getResources().getColor(R.color.label_color_candidate);
-							softKey.setColor(color);
+							softKey.setColor(getResources().getColor(R.color.label_color_candidate));
 						}
 						
 						
